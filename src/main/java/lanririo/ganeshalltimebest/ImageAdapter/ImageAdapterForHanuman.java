@@ -1,0 +1,81 @@
+package lanririo.ganeshalltimebest.ImageAdapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import lanririo.ganeshalltimebest.MainActivity;
+import lanririo.ganeshalltimebest.R;
+
+/**
+ * Grid adapter whose cells load images by URL from MainActivity.onlinehanuman, indexed by grid
+ * position.
+ */
+public class ImageAdapterForHanuman extends BaseAdapter {
+
+    private Context mContext;
+
+    public ImageAdapterForHanuman(Context applicationContext) {
+        mContext = applicationContext;
+    }
+
+    public Object getItem(int position) {
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    /**
+     * Returns the grid cell for the given position, reusing convertView when possible
+     */
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View rowView = convertView;
+
+        LayoutInflater inflater = (LayoutInflater) mContext.
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        ViewHolder viewHolder;
+
+        // Only a fresh cell needs inflating and a holder; a recycled one already carries its
+        // holder in its tag.
+        if (rowView == null) {
+            rowView = inflater.inflate(R.layout.item_grid_imageonline, null);
+            viewHolder = new ViewHolder();
+            viewHolder.imageView = (ImageView) rowView.findViewById(R.id.image);
+            viewHolder.imageView.setMaxHeight(80);
+            viewHolder.imageView.setMaxWidth(80);
+            rowView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) rowView.getTag();
+
+        }
+        try {
+            // Glide replaces any earlier request on a recycled ImageView, so a reused cell shows
+            // only the image for its new position.
+            Glide.with(mContext).load(MainActivity.onlinehanuman.get(position).toString()).
+                    centerCrop().placeholder(R.drawable.place_holder)
+                    .into(viewHolder.imageView);
+        } catch (OutOfMemoryError e) {
+            e.getMessage();
+        }
+
+        return rowView;
+    }
+
+    // the number of images shown in the grid
+    @Override
+    public int getCount() {
+        // Fixed count, so onlinehanuman must hold at least 108 entries or a later cell throws an
+        // index error.
+        return 108;
+    }
+
+}
