@@ -181,9 +181,16 @@ public class AppTest {
     public void saveDownloadsThePageIntoDownloadsGanesh() throws Exception {
         for (int c = 0; c < 5; c++) {
             File source = image(c, 3);
-            Activity pager = openPager(c, 3);
+            list(c).set(2, "file:///missing.jpg");
+            Activity pager = openPager(c, 2);
+            // A download that fails is told as failed, and the next one still saves
             click(pager, "Save");
-            int toasts = c + 1;
+            int failed = 2 * c + 1;
+            waitFor(() -> ShadowToast.shownToastCount() == failed);
+            assertEquals("Download failed.", ShadowToast.getTextOfLatestToast());
+            ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(3);
+            click(pager, "Save");
+            int toasts = 2 * c + 2;
             waitFor(() -> ShadowToast.shownToastCount() == toasts);
             assertEquals("Image Saved to Downloads Folder.", ShadowToast.getTextOfLatestToast());
             File[] files = saved.listFiles();

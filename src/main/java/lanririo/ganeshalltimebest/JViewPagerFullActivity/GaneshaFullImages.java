@@ -187,6 +187,7 @@ public class GaneshaFullImages extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
+                return file.toString();
             } catch (Exception e) {
             }
             return null;
@@ -194,14 +195,19 @@ public class GaneshaFullImages extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (file_url == null) {
+                Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+                h = m = s = 0;
+                return;
+            }
             if (h == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.",
                         Toast.LENGTH_SHORT).show();
                 h = 0;
             }
             SingleMediaScanner msConn = new SingleMediaScanner(getApplicationContext(), dir1);
-            // Returns null if the file is missing or cannot be decoded, so the compress calls
-            // below would fail inside their empty catch.
+            // Returns null if the file cannot be decoded; the rewrites below then leave it as
+            // downloaded.
             Bitmap bmp = BitmapFactory.decodeFile(file.toString());
 
             if (m == 1) {
@@ -209,7 +215,7 @@ public class GaneshaFullImages extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
                 //compress to file
-                try {
+                if (bmp != null) try {
                     FileOutputStream out = new FileOutputStream(file);
                     // Rewrites the download in place as a JPEG at quality 60 before handing it to
                     // the wallpaper chooser.
@@ -231,7 +237,7 @@ public class GaneshaFullImages extends AppCompatActivity {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                 //compress to file
-                try {
+                if (bmp != null) try {
                     // Recompresses the file the same way before it is shared.
                     FileOutputStream out = new FileOutputStream(file);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 60, out);

@@ -205,7 +205,7 @@ public class HanumanFullImages extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
-
+                return file.toString();
 
 
             } catch (Exception e) {
@@ -220,6 +220,11 @@ public class HanumanFullImages extends AppCompatActivity {
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (file_url == null) {
+                Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+                downloadRequested = setAsRequested = shareRequested = 0;
+                return;
+            }
             // Each flag is checked separately, so one finished task handles every request whose
             // flag is still set.
             if (downloadRequested == 1) {
@@ -234,7 +239,7 @@ public class HanumanFullImages extends AppCompatActivity {
             if (setAsRequested == 1) {
                 Uri uri = Uri.fromFile(file);
                 Intent imagePickerIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                try {
+                if (bmap != null) try {
                     FileOutputStream stream = new FileOutputStream(file);
                     bmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
                     stream.close();
@@ -251,7 +256,7 @@ public class HanumanFullImages extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                try {
+                if (bmap != null) try {
                     FileOutputStream stream = new FileOutputStream(file);
                     bmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
                     stream.close();

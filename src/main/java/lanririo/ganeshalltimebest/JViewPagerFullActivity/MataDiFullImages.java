@@ -202,7 +202,7 @@ public class MataDiFullImages extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
-
+                return file.toString();
 
 
             } catch (Exception e) {
@@ -217,8 +217,13 @@ public class MataDiFullImages extends AppCompatActivity {
          **/
         @Override
         protected void onPostExecute(String file_url) {
-            // Toast appears only for save requests. The media scan below runs for every completed
-            // task.
+            if (file_url == null) {
+                Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+                downloadRequested = setAsRequested = shareRequested = 0;
+                return;
+            }
+            // The saved toast appears only for save requests. The media scan below runs for every
+            // completed download.
             if (downloadRequested == 1) {
                 Toast.makeText(getApplicationContext(),
                         "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();
@@ -229,7 +234,7 @@ public class MataDiFullImages extends AppCompatActivity {
             if (setAsRequested == 1) {
                 Uri uri = Uri.fromFile(file);
                 Intent imagePickerIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                try {
+                if (bmap != null) try {
                     FileOutputStream stream = new FileOutputStream(file);
                     bmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
                     stream.close();
@@ -245,7 +250,7 @@ public class MataDiFullImages extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                try {
+                if (bmap != null) try {
                     FileOutputStream stream = new FileOutputStream(file);
                     bmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
                     stream.close();

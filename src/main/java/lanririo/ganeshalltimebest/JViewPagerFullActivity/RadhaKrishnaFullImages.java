@@ -250,12 +250,12 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 				// closing streams
 				output.close();
 				input.close();
+				return file.toString();
 
 			} catch (Exception e) {
 			}
 
-			// Failures are swallowed, so onPostExecute runs either way and may find file null or a
-			// partial file.
+			// A failure returns null, which onPostExecute reports instead of acting on the file.
 			return null;
 
 		}
@@ -269,6 +269,11 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 		 * **/
 		@Override
 		protected void onPostExecute(String file_url) {
+			if (file_url == null) {
+				Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+				downloadFlag = setAsFlag = shareFlag = 0;
+				return;
+			}
 
 
 
@@ -279,14 +284,14 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 			}
 
 			new SingleMediaScanner(getApplicationContext(), dir1);
-			// decodeFile returns null for a missing or broken file, and compress below then throws
-			// inside its own try, leaving the file as downloaded.
+			// decodeFile returns null for a broken file, and the rewrites below are then skipped,
+			// leaving the file as downloaded.
 			Bitmap bimapie = BitmapFactory.decodeFile(file.toString());
 			if (setAsFlag == 1) {
 				Intent inte = new Intent(Intent.ACTION_ATTACH_DATA);
 				Uri uri = Uri.fromFile(file);
 
-				try {
+				if (bimapie != null) try {
 
 					// The downloaded file is rewritten in place as JPEG at quality 60 before it is
 					// handed to the chooser.
@@ -311,7 +316,7 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 				intent.setType("image/jpeg");
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-				try {
+				if (bimapie != null) try {
 
 					FileOutputStream out = new FileOutputStream(file);
 

@@ -250,12 +250,12 @@ public class ShivaFullImages extends AppCompatActivity {
 				// closing streams
 				output.close();
 				input.close();
+				return file.toString();
 
 			} catch (Exception e) {
 			}
 
-			// Errors are swallowed, so onPostExecute still runs and may see file null or partly
-			// written.
+			// An error returns null, which onPostExecute reports instead of acting on the file.
 			return null;
 
 		}
@@ -270,6 +270,11 @@ public class ShivaFullImages extends AppCompatActivity {
 		 * **/
 		@Override
 		protected void onPostExecute(String file_url) {
+			if (file_url == null) {
+				Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+				downloadFlag = setAsFlag = shareFlag = 0;
+				return;
+			}
 
 
 
@@ -280,8 +285,8 @@ public class ShivaFullImages extends AppCompatActivity {
 			}
 
 			new SingleMediaScanner(getApplicationContext(), dir1);
-			// decodeFile gives null for a missing or broken file; compress then throws inside its
-			// try and the file stays as downloaded.
+			// decodeFile gives null for a broken file; the rewrites below are then skipped and the
+			// file stays as downloaded.
 			Bitmap bimapie = BitmapFactory.decodeFile(file.toString());
 			if (setAsFlag == 1) {
 
@@ -291,7 +296,7 @@ public class ShivaFullImages extends AppCompatActivity {
 				Intent inte = new Intent(Intent.ACTION_ATTACH_DATA);
 				Uri uri = Uri.fromFile(file);
 
-				try {
+				if (bimapie != null) try {
 
 					// The file is re-encoded in place as JPEG at quality 60 before being passed to
 					// the chooser.
@@ -316,7 +321,7 @@ public class ShivaFullImages extends AppCompatActivity {
 				intent.setType("image/jpeg");
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-				try {
+				if (bimapie != null) try {
 
 					FileOutputStream out = new FileOutputStream(file);
 
