@@ -146,6 +146,15 @@ public class GaneshaFullImages extends AppCompatActivity {
      * milliseconds, then acts on the flags.
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        // Takes over the requests made when it starts; a later press gets a task of its own.
+        int download, setAs, share;
+
+        @Override
+        protected void onPreExecute() {
+            download = h; setAs = m; share = s;
+            h = m = s = 0;
+        }
+
         @Override
         protected String doInBackground(String... f_url) {
             int count;
@@ -200,6 +209,9 @@ public class GaneshaFullImages extends AppCompatActivity {
                 h = m = s = 0;
                 return;
             }
+            // Acts on this task's own file and requests: a later task may have replaced the fields.
+            file = new File(file_url);
+            h = download; m = setAs; s = share;
             if (h == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.",
                         Toast.LENGTH_SHORT).show();

@@ -152,6 +152,14 @@ public class HanumanFullImages extends AppCompatActivity {
      * Background Async Task to download file
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        // Takes over the requests made when it starts; a later press gets a task of its own.
+        int download, setAs, share;
+
+        @Override
+        protected void onPreExecute() {
+            download = downloadRequested; setAs = setAsRequested; share = shareRequested;
+            downloadRequested = setAsRequested = shareRequested = 0;
+        }
 
         /**
          * Downloading file in background thread
@@ -168,8 +176,8 @@ public class HanumanFullImages extends AppCompatActivity {
 
                 InputStream input = connection.getInputStream();
 
-                // dir1 and file are activity fields so onPostExecute can reach the file this task
-                // wrote. A newer task overwrites them.
+                // dir1 and file are activity fields. A newer task overwrites them, so onPostExecute
+                // takes the file back from this task's result.
                 dir1 = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS + "/Ganesh"
                 );
@@ -225,8 +233,10 @@ public class HanumanFullImages extends AppCompatActivity {
                 downloadRequested = setAsRequested = shareRequested = 0;
                 return;
             }
-            // Each flag is checked separately, so one finished task handles every request whose
-            // flag is still set.
+            // Acts on this task's own file and requests: a later task may have replaced the fields.
+            file = new File(file_url);
+            downloadRequested = download; setAsRequested = setAs; shareRequested = share;
+            // Each flag is checked separately.
             if (downloadRequested == 1) {
                 Toast.makeText(getApplicationContext(),
                         "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();

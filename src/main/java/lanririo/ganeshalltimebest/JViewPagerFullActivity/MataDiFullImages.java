@@ -149,6 +149,14 @@ public class MataDiFullImages extends AppCompatActivity {
      * Background Async Task to download file
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        // Takes over the requests made when it starts; a later press gets a task of its own.
+        int download, setAs, share;
+
+        @Override
+        protected void onPreExecute() {
+            download = downloadRequested; setAs = setAsRequested; share = shareRequested;
+            downloadRequested = setAsRequested = shareRequested = 0;
+        }
 
         /**
          * Downloading file in background thread
@@ -166,7 +174,7 @@ public class MataDiFullImages extends AppCompatActivity {
                 InputStream input = connection.getInputStream();
 
                 // These are fields shared with onPostExecute. Overlapping tasks replace each
-                // other's dir1 and file.
+                // other's dir1 and file, so onPostExecute takes the file from its task's result.
                 dir1 = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS + "/Ganesh"
                 );
@@ -222,6 +230,9 @@ public class MataDiFullImages extends AppCompatActivity {
                 downloadRequested = setAsRequested = shareRequested = 0;
                 return;
             }
+            // Acts on this task's own file and requests: a later task may have replaced the fields.
+            file = new File(file_url);
+            downloadRequested = download; setAsRequested = setAs; shareRequested = share;
             // The saved toast appears only for save requests. The media scan below runs for every
             // completed download.
             if (downloadRequested == 1) {

@@ -183,6 +183,14 @@ public class ShivaFullImages extends AppCompatActivity {
 	 * Background Async Task to download file
 	 * */
 	class DownloadFileFromURL extends AsyncTask<String, String, String> {
+		// Takes over the requests made when it starts; a later press gets a task of its own.
+		int download, setAs, share;
+
+		@Override
+		protected void onPreExecute() {
+			download = downloadFlag; setAs = setAsFlag; share = shareFlag;
+			downloadFlag = setAsFlag = shareFlag = 0;
+		}
 
 
 		/**
@@ -275,6 +283,9 @@ public class ShivaFullImages extends AppCompatActivity {
 				downloadFlag = setAsFlag = shareFlag = 0;
 				return;
 			}
+			// Acts on this task's own file and requests: a later task may have replaced the fields.
+			file = new File(file_url);
+			downloadFlag = download; setAsFlag = setAs; shareFlag = share;
 
 
 
