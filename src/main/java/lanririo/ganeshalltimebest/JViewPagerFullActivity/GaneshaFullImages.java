@@ -206,7 +206,6 @@ public class GaneshaFullImages extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             if (file_url == null) {
                 Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
-                h = m = s = 0;
                 return;
             }
             // Acts on this task's own file and requests: a later task may have replaced the fields.
