@@ -13,9 +13,9 @@ import java.util.List;
 
 import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterForGanesha;
 import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterForHanuman;
-import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterForRadhakRishna;
+import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterForMataDi;
+import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterForRadhaKrishna;
 import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterForShiva;
-import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterFormatadi;
 import lanririo.ganeshalltimebest.JViewPagerFullActivity.GaneshaFullImages;
 import lanririo.ganeshalltimebest.JViewPagerFullActivity.HanumanFullImages;
 import lanririo.ganeshalltimebest.JViewPagerFullActivity.MataDiFullImages;
@@ -46,9 +46,9 @@ public class MainActivity extends AppCompatActivity {
         String server = getString(R.string.image_server);
         fill(onlineganesha, server + "ganesha/", new ImageAdapterForGanesha(this).getCount());
         fill(onlinehanuman, server + "hanuman/", new ImageAdapterForHanuman(this).getCount());
-        fill(onlinekrishna, server + "krishna/", new ImageAdapterForRadhakRishna(this).getCount());
+        fill(onlinekrishna, server + "krishna/", new ImageAdapterForRadhaKrishna(this).getCount());
         fill(onlineshiva, server + "shiva/", new ImageAdapterForShiva(this).getCount());
-        fill(onlinematadi, server + "matadi/", new ImageAdapterFormatadi(this).getCount());
+        fill(onlinematadi, server + "matadi/", new ImageAdapterForMataDi(this).getCount());
 
         gridView = (GridView) findViewById(R.id.grid);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void krishna(View v) {
-        show(new ImageAdapterForRadhakRishna(this), RadhaKrishnaFullImages.class);
+        show(new ImageAdapterForRadhaKrishna(this), RadhaKrishnaFullImages.class);
     }
 
     public void shiva(View v) {
@@ -91,6 +91,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void matadi(View v) {
-        show(new ImageAdapterFormatadi(this), MataDiFullImages.class);
+        show(new ImageAdapterForMataDi(this), MataDiFullImages.class);
     }
 }

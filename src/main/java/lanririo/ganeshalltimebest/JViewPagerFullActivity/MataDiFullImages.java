@@ -32,7 +32,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterFormatadi;
+import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterForMataDi;
 import lanririo.ganeshalltimebest.ImagePagerAdapter.PagerAdapterforAll;
 import lanririo.ganeshalltimebest.MainActivity;
 import lanririo.ganeshalltimebest.R;
@@ -42,7 +42,7 @@ public class MataDiFullImages extends AppCompatActivity {
 
     ViewPager viewpager;
     PagerAdapterforAll pageradapter;
-    ImageAdapterFormatadi imageAdapter;
+    ImageAdapterForMataDi imageAdapter;
     int position;
     private int mCurrentTransitionEffect = 9;
     private InterstitialAd mInterstitialAd;
@@ -83,7 +83,7 @@ public class MataDiFullImages extends AppCompatActivity {
         // The "id" extra is the position the pager opens on, and it indexes
         // MainActivity.onlinematadi.
         position = getIntent().getExtras().getInt("id");
-        imageAdapter = new ImageAdapterFormatadi(this);
+        imageAdapter = new ImageAdapterForMataDi(this);
 
         // Builds one ImageView per adapter entry and loads URL i into it with Glide. The list must
         // hold at least getCount() URLs.

@@ -32,7 +32,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterForRadhakRishna;
+import lanririo.ganeshalltimebest.ImageAdapter.ImageAdapterForRadhaKrishna;
 import lanririo.ganeshalltimebest.ImagePagerAdapter.PagerAdapterforAll;
 import lanririo.ganeshalltimebest.MainActivity;
 import lanririo.ganeshalltimebest.R;
@@ -53,7 +53,7 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 	int position;
 	ImageView adsImages;
 
-	ImageAdapterForRadhakRishna imageAdapter;
+	ImageAdapterForRadhaKrishna imageAdapter;
 
 	List<ImageView> images = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 		position = intent.getExtras().getInt("id");
 
 
-		imageAdapter= new ImageAdapterForRadhakRishna(this);
+		imageAdapter= new ImageAdapterForRadhaKrishna(this);
 
 		// One ImageView is built per item up front, so MainActivity.onlinekrishna must hold at
 		// least imageAdapter.getCount() entries.

@@ -16,11 +16,11 @@ import lanririo.ganeshalltimebest.R;
  * Grid adapter whose cells load images by URL from MainActivity.onlinekrishna, indexed by grid
  * position.
  */
-public class ImageAdapterForRadhakRishna extends BaseAdapter {
+public class ImageAdapterForRadhaKrishna extends BaseAdapter {
 
     private Context mContext;
 
-    public ImageAdapterForRadhakRishna(Context applicationContext) {
+    public ImageAdapterForRadhaKrishna(Context applicationContext) {
         mContext = applicationContext;
     }
 

@@ -16,11 +16,11 @@ import lanririo.ganeshalltimebest.R;
  * Grid adapter whose cells load images by URL from MainActivity.onlinematadi, indexed by grid
  * position.
  */
-public class ImageAdapterFormatadi extends BaseAdapter {
+public class ImageAdapterForMataDi extends BaseAdapter {
 
     private Context mContext;
 
-    public ImageAdapterFormatadi(Context applicationContext) {
+    public ImageAdapterForMataDi(Context applicationContext) {
         mContext = applicationContext;
     }
 
