@@ -54,8 +54,8 @@ public class GaneshaFullImages extends AppCompatActivity {
     Bitmap bmap;
     File dir1, file;
     Bitmap mBitmap;
-    int h, m, s;
-    String name, d, TAG = "thh";
+    int downloadRequested, setAsRequested, shareRequested;
+    String name, currentName, TAG = "thh";
     ImageView adsImages;
     // Interstitial ads
     private InterstitialAd mInterstitialAd;
@@ -117,9 +117,9 @@ public class GaneshaFullImages extends AppCompatActivity {
         // Keeps the text from the last "/" onward, slash included; for ".../a/b.jpg" name becomes
         // "/b.jpg".
         name = name.substring(name.lastIndexOf("/", l));
-        // Flags h, m and s choose what onPostExecute does after the download; each is reset to 0
+        // The request flags choose what onPostExecute does after the download; each is reset to 0
         // once handled.
-        h = 1;
+        downloadRequested = 1;
         new DownloadFileFromURL().execute(MainActivity.onlineganesha.get(i).toString());
     }
 
@@ -128,7 +128,7 @@ public class GaneshaFullImages extends AppCompatActivity {
         int l = MainActivity.onlineganesha.get(i).toString().length();
         name = MainActivity.onlineganesha.get(i).toString();
         name = name.substring(name.lastIndexOf("/", l));
-        m = 1;
+        setAsRequested = 1;
         new DownloadFileFromURL().execute(MainActivity.onlineganesha.get(i).toString());
     }
 
@@ -137,7 +137,7 @@ public class GaneshaFullImages extends AppCompatActivity {
         int l = MainActivity.onlineganesha.get(i).toString().length();
         name = MainActivity.onlineganesha.get(i).toString();
         name = name.substring(name.lastIndexOf("/", l));
-        s = 1;
+        shareRequested = 1;
         new DownloadFileFromURL().execute(MainActivity.onlineganesha.get(i).toString());
     }
 
@@ -151,8 +151,8 @@ public class GaneshaFullImages extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            download = h; setAs = m; share = s;
-            h = m = s = 0;
+            download = downloadRequested; setAs = setAsRequested; share = shareRequested;
+            downloadRequested = setAsRequested = shareRequested = 0;
         }
 
         @Override
@@ -175,8 +175,8 @@ public class GaneshaFullImages extends AppCompatActivity {
                 dir1.mkdirs();
                 SingleMediaScanner msConn = new SingleMediaScanner(getApplicationContext(), dir1);
                 dir1.toString();
-                d = name;
-                Log.e("TAG", d);
+                currentName = name;
+                Log.e("TAG", currentName);
 
 
                 FileOutputStream output = new FileOutputStream(file);
@@ -210,18 +210,18 @@ public class GaneshaFullImages extends AppCompatActivity {
             }
             // Acts on this task's own file and requests: a later task may have replaced the fields.
             file = new File(file_url);
-            h = download; m = setAs; s = share;
-            if (h == 1) {
+            downloadRequested = download; setAsRequested = setAs; shareRequested = share;
+            if (downloadRequested == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.",
                         Toast.LENGTH_SHORT).show();
-                h = 0;
+                downloadRequested = 0;
             }
             SingleMediaScanner msConn = new SingleMediaScanner(getApplicationContext(), dir1);
             // Returns null if the file cannot be decoded; the rewrites below then leave it as
             // downloaded.
             Bitmap bmp = BitmapFactory.decodeFile(file.toString());
 
-            if (m == 1) {
+            if (setAsRequested == 1) {
                 Uri uri = Uri.fromFile(file);
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
@@ -239,11 +239,11 @@ public class GaneshaFullImages extends AppCompatActivity {
                 intent.putExtra("mimeType", "image/jpg");
                 // Request code 200 is passed with the chooser for the result callback.
                 startActivityForResult(Intent.createChooser(intent, "Set As"), 200);
-                m = 0;
+                setAsRequested = 0;
             }
-            if (s == 1) {
-                Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/jpeg");
+            if (shareRequested == 1) {
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
                 // This stream is never written or read.
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
@@ -256,9 +256,9 @@ public class GaneshaFullImages extends AppCompatActivity {
                 } catch (Exception ex) {
                 }
 
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                startActivity(Intent.createChooser(share, "Share via"));
-                s = 0;
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
+                shareRequested = 0;
             }
         }
     }
