@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -112,11 +111,10 @@ public class GaneshaFullImages extends AppCompatActivity {
 
     public void save1(View v) {
         int i = viewpager.getCurrentItem();
-        int l = MainActivity.onlineganesha.get(i).toString().length();
         name = MainActivity.onlineganesha.get(i).toString();
         // Keeps the text from the last "/" onward, slash included; for ".../a/b.jpg" name becomes
         // "/b.jpg".
-        name = name.substring(name.lastIndexOf("/", l));
+        name = name.substring(name.lastIndexOf("/"));
         // The request flags choose what onPostExecute does after the download; each is reset to 0
         // once handled.
         downloadRequested = 1;
@@ -125,18 +123,16 @@ public class GaneshaFullImages extends AppCompatActivity {
 
     public void setWallPaper(View v) {
         int i = viewpager.getCurrentItem();
-        int l = MainActivity.onlineganesha.get(i).toString().length();
         name = MainActivity.onlineganesha.get(i).toString();
-        name = name.substring(name.lastIndexOf("/", l));
+        name = name.substring(name.lastIndexOf("/"));
         setAsRequested = 1;
         new DownloadFileFromURL().execute(MainActivity.onlineganesha.get(i).toString());
     }
 
     public void share1(View v) {
         int i = viewpager.getCurrentItem();
-        int l = MainActivity.onlineganesha.get(i).toString().length();
         name = MainActivity.onlineganesha.get(i).toString();
-        name = name.substring(name.lastIndexOf("/", l));
+        name = name.substring(name.lastIndexOf("/"));
         shareRequested = 1;
         new DownloadFileFromURL().execute(MainActivity.onlineganesha.get(i).toString());
     }
@@ -171,10 +167,9 @@ public class GaneshaFullImages extends AppCompatActivity {
                 dir1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/Ganesh");
                 file = new File(dir1, "share_image_" + System.currentTimeMillis() + ".jpg");
                 file.getParentFile().mkdirs();
-                SingleMediaScanner ss = new SingleMediaScanner(getApplicationContext(), dir1);
+                new SingleMediaScanner(getApplicationContext(), dir1);
                 dir1.mkdirs();
-                SingleMediaScanner msConn = new SingleMediaScanner(getApplicationContext(), dir1);
-                dir1.toString();
+                new SingleMediaScanner(getApplicationContext(), dir1);
                 currentName = name;
                 Log.e("TAG", currentName);
 
@@ -216,7 +211,7 @@ public class GaneshaFullImages extends AppCompatActivity {
                         Toast.LENGTH_SHORT).show();
                 downloadRequested = 0;
             }
-            SingleMediaScanner msConn = new SingleMediaScanner(getApplicationContext(), dir1);
+            new SingleMediaScanner(getApplicationContext(), dir1);
             // Returns null if the file cannot be decoded; the rewrites below then leave it as
             // downloaded.
             Bitmap bmp = BitmapFactory.decodeFile(file.toString());
@@ -244,8 +239,6 @@ public class GaneshaFullImages extends AppCompatActivity {
             if (shareRequested == 1) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                // This stream is never written or read.
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                 //compress to file
                 if (bmp != null) try {

@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -122,8 +121,7 @@ public class HanumanFullImages extends AppCompatActivity {
         // opened with.
         int pos = viewpager.getCurrentItem();
         name = MainActivity.onlinehanuman.get(pos).toString();
-        int count = name.length();
-        name = name.substring(name.lastIndexOf("/", count));
+        name = name.substring(name.lastIndexOf("/"));
         // onPostExecute reads this flag, then resets it to 0 so a later task does not repeat the
         // toast.
         downloadRequested = 1;
@@ -133,8 +131,7 @@ public class HanumanFullImages extends AppCompatActivity {
     public void setWallPaper(View view) {
         int pos = viewpager.getCurrentItem();
         name = MainActivity.onlinehanuman.get(pos).toString();
-        int count = name.length();
-        name = name.substring(name.lastIndexOf("/", count));
+        name = name.substring(name.lastIndexOf("/"));
         setAsRequested = 1;
         new DownloadFileFromURL().execute(MainActivity.onlinehanuman.get(pos).toString());
     }
@@ -142,8 +139,7 @@ public class HanumanFullImages extends AppCompatActivity {
     public void share1(View view) {
         int pos = viewpager.getCurrentItem();
         name = MainActivity.onlinehanuman.get(pos).toString();
-        int count = name.length();
-        name = name.substring(name.lastIndexOf("/", count));
+        name = name.substring(name.lastIndexOf("/"));
         shareRequested = 1;
         new DownloadFileFromURL().execute(MainActivity.onlinehanuman.get(pos).toString());
     }
@@ -264,7 +260,6 @@ public class HanumanFullImages extends AppCompatActivity {
             if (shareRequested == 1) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 if (bmap != null) try {
                     FileOutputStream stream = new FileOutputStream(file);
                     bmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);

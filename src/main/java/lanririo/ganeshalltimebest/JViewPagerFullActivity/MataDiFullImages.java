@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -119,8 +118,7 @@ public class MataDiFullImages extends AppCompatActivity {
     public void save1(View view) {
         int pos = viewpager.getCurrentItem();
         name = MainActivity.onlinematadi.get(pos).toString();
-        int count = name.length();
-        name = name.substring(name.lastIndexOf("/", count));
+        name = name.substring(name.lastIndexOf("/"));
         // Each handler sets one request flag and starts its own download. onPostExecute acts on
         // the flag, then clears it.
         downloadRequested = 1;
@@ -130,8 +128,7 @@ public class MataDiFullImages extends AppCompatActivity {
     public void setWallPaper(View view) {
         int pos = viewpager.getCurrentItem();
         name = MainActivity.onlinematadi.get(pos).toString();
-        int count = name.length();
-        name = name.substring(name.lastIndexOf("/", count));
+        name = name.substring(name.lastIndexOf("/"));
         setAsRequested = 1;
         new DownloadFileFromURL().execute(MainActivity.onlinematadi.get(pos).toString());
     }
@@ -139,8 +136,7 @@ public class MataDiFullImages extends AppCompatActivity {
     public void share1(View view) {
         int pos = viewpager.getCurrentItem();
         name = MainActivity.onlinematadi.get(pos).toString();
-        int count = name.length();
-        name = name.substring(name.lastIndexOf("/", count));
+        name = name.substring(name.lastIndexOf("/"));
         shareRequested = 1;
         new DownloadFileFromURL().execute(MainActivity.onlinematadi.get(pos).toString());
     }
@@ -259,7 +255,6 @@ public class MataDiFullImages extends AppCompatActivity {
             if (shareRequested == 1) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 if (bmap != null) try {
                     FileOutputStream stream = new FileOutputStream(file);
                     bmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);

@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -126,9 +125,7 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 
 
 		name = MainActivity.onlinekrishna.get(position).toString();
-		int count = name.length();
-		int lastone = name.lastIndexOf("/", count);
-		name = name.substring(lastone);
+		name = name.substring(name.lastIndexOf("/"));
 
 		// The flag tells onPostExecute which action to run; each button sets only its own flag and
 		// onPostExecute clears it after use.
@@ -143,9 +140,7 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 		int position = viewpager.getCurrentItem();
 
 		name = MainActivity.onlinekrishna.get(position).toString();
-		int count = name.length();
-		int lastone = name.lastIndexOf("/", count);
-		name = name.substring(lastone);
+		name = name.substring(name.lastIndexOf("/"));
 
 		setAsFlag=1;
 		new DownloadFileFromURL().execute(MainActivity.onlinekrishna.get(position).toString());
@@ -165,9 +160,7 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 		int position = viewpager.getCurrentItem();
 
 		name = MainActivity.onlinekrishna.get(position).toString();
-		int count = name.length();
-		int lastone = name.lastIndexOf("/", count);
-		name = name.substring(lastone);
+		name = name.substring(name.lastIndexOf("/"));
 
 		shareFlag=1;
 		new DownloadFileFromURL().execute(MainActivity.onlinekrishna.get(position).toString());
@@ -226,7 +219,6 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 				dir1.mkdirs();
 				new SingleMediaScanner(getApplicationContext(), dir1);
 
-				String stringg = dir1.toString();
 
 				savedName=name;
 				Log.e("TAG", savedName);
@@ -324,7 +316,6 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 				if (bimapie != null) try {
 

@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -125,9 +124,7 @@ public class ShivaFullImages extends AppCompatActivity {
 		int position = viewpager.getCurrentItem();
 
 		name = MainActivity.onlineshiva.get(position).toString();
-		int count = name.length();
-		int lastone = name.lastIndexOf("/", count);
-		name = name.substring(lastone);
+		name = name.substring(name.lastIndexOf("/"));
 
 		// The flag selects the action in onPostExecute, which clears it afterwards.
 		downloadFlag=1;
@@ -141,9 +138,7 @@ public class ShivaFullImages extends AppCompatActivity {
 		int position = viewpager.getCurrentItem();
 
 		name = MainActivity.onlineshiva.get(position).toString();
-		int count = name.length();
-		int lastone = name.lastIndexOf("/", count);
-		name = name.substring(lastone);
+		name = name.substring(name.lastIndexOf("/"));
 
 		setAsFlag=1;
 		new DownloadFileFromURL().execute(MainActivity.onlineshiva.get(position).toString());
@@ -165,9 +160,7 @@ public class ShivaFullImages extends AppCompatActivity {
 		int position = viewpager.getCurrentItem();
 
 		name = MainActivity.onlineshiva.get(position).toString();
-		int count = name.length();
-		int lastone = name.lastIndexOf("/", count);
-		name = name.substring(lastone);
+		name = name.substring(name.lastIndexOf("/"));
 
 		shareFlag=1;
 		new DownloadFileFromURL().execute(MainActivity.onlineshiva.get(position).toString());
@@ -226,7 +219,6 @@ public class ShivaFullImages extends AppCompatActivity {
 				dir1.mkdirs();
 				new SingleMediaScanner(getApplicationContext(), dir1);
 
-				String stringg = dir1.toString();
 
 				savedName=name;
 				Log.e("TAG", savedName);
@@ -329,7 +321,6 @@ public class ShivaFullImages extends AppCompatActivity {
 
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 				if (bimapie != null) try {
 
