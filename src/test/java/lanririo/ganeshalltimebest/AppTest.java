@@ -170,7 +170,7 @@ public class AppTest {
             ViewPager pager = (ViewPager) openPager(c, 4).findViewById(R.id.pager);
             assertEquals(4, pager.getCurrentItem());
             assertEquals(COUNTS[c], pager.getAdapter().getCount());
-            ImageView page = ((PagerAdapterforAll) pager.getAdapter()).getImageId(4);
+            ImageView page = ((PagerAdapterforAll) pager.getAdapter()).getImageView(4);
             int colour = COLOURS[c];
             waitFor(() -> centre(page) == colour);
             assertEquals(BUTTONS[c], colour, centre(page));

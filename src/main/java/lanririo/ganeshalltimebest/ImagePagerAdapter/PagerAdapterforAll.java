@@ -26,7 +26,7 @@ public class PagerAdapterforAll extends PagerAdapter {
 
     // returns the page view at the given position and remembers it as the current one
 
-    public ImageView getImageId(int position) {
+    public ImageView getImageView(int position) {
 
         imageView = images.get(position);
         return imageView;

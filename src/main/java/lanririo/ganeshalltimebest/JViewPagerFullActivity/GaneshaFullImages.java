@@ -198,13 +198,13 @@ public class GaneshaFullImages extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            if (file_url == null) {
+        protected void onPostExecute(String filePath) {
+            if (filePath == null) {
                 Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Acts on this task's own file and requests: a later task may have replaced the fields.
-            file = new File(file_url);
+            file = new File(filePath);
             downloadRequested = download; setAsRequested = setAs; shareRequested = share;
             if (downloadRequested == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.",

@@ -223,13 +223,13 @@ public class HanumanFullImages extends AppCompatActivity {
          * After completing background task
          **/
         @Override
-        protected void onPostExecute(String file_url) {
-            if (file_url == null) {
+        protected void onPostExecute(String filePath) {
+            if (filePath == null) {
                 Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Acts on this task's own file and requests: a later task may have replaced the fields.
-            file = new File(file_url);
+            file = new File(filePath);
             downloadRequested = download; setAsRequested = setAs; shareRequested = share;
             // Each flag is checked separately.
             if (downloadRequested == 1) {

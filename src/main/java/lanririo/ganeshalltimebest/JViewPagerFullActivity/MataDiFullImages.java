@@ -220,13 +220,13 @@ public class MataDiFullImages extends AppCompatActivity {
          * After completing background task
          **/
         @Override
-        protected void onPostExecute(String file_url) {
-            if (file_url == null) {
+        protected void onPostExecute(String filePath) {
+            if (filePath == null) {
                 Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Acts on this task's own file and requests: a later task may have replaced the fields.
-            file = new File(file_url);
+            file = new File(filePath);
             downloadRequested = download; setAsRequested = setAs; shareRequested = share;
             // The saved toast appears only for save requests. The media scan below runs for every
             // completed download.

@@ -37,8 +37,10 @@ import lanririo.ganeshalltimebest.MainActivity;
 import lanririo.ganeshalltimebest.R;
 import lanririo.ganeshalltimebest.SingleMediaScanner;
 
-///** shows all the images in a viewpager and lets the user save,
-///** share or set the current one as wallpaper
+/**
+ * Shows all the images in a viewpager and lets the user save,
+ * share or set the current one as wallpaper.
+ */
 public class RadhaKrishnaFullImages extends AppCompatActivity {
 
 	ViewPager viewpager;
@@ -268,13 +270,13 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 		 * After the download, confirms the save or opens the set-as or share chooser
 		 * **/
 		@Override
-		protected void onPostExecute(String file_url) {
-			if (file_url == null) {
+		protected void onPostExecute(String filePath) {
+			if (filePath == null) {
 				Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Acts on this task's own file and requests: a later task may have replaced the fields.
-			file = new File(file_url);
+			file = new File(filePath);
 			downloadFlag = download; setAsFlag = setAs; shareFlag = share;
 
 
@@ -288,18 +290,18 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 			new SingleMediaScanner(getApplicationContext(), dir1);
 			// decodeFile returns null for a broken file, and the rewrites below are then skipped,
 			// leaving the file as downloaded.
-			Bitmap bimapie = BitmapFactory.decodeFile(file.toString());
+			Bitmap bmap = BitmapFactory.decodeFile(file.toString());
 			if (setAsFlag == 1) {
 				Intent inte = new Intent(Intent.ACTION_ATTACH_DATA);
 				Uri uri = Uri.fromFile(file);
 
-				if (bimapie != null) try {
+				if (bmap != null) try {
 
 					// The downloaded file is rewritten in place as JPEG at quality 60 before it is
 					// handed to the chooser.
 					FileOutputStream out = new FileOutputStream(file);
 
-					bimapie.compress(Bitmap.CompressFormat.JPEG, 60, out);
+					bmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
 					out.close();
 
 				} catch (Exception e) {
@@ -317,11 +319,11 @@ public class RadhaKrishnaFullImages extends AppCompatActivity {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
 
-				if (bimapie != null) try {
+				if (bmap != null) try {
 
 					FileOutputStream out = new FileOutputStream(file);
 
-					bimapie.compress(Bitmap.CompressFormat.JPEG, 60, out);
+					bmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
 					out.close();
 
 				} catch (Exception e) {

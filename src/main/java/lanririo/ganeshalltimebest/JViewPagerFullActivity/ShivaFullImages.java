@@ -37,8 +37,10 @@ import lanririo.ganeshalltimebest.MainActivity;
 import lanririo.ganeshalltimebest.R;
 import lanririo.ganeshalltimebest.SingleMediaScanner;
 
-///** shows all the images in a viewpager and lets the user save,
-///** share or set the current one as wallpaper
+/**
+ * Shows all the images in a viewpager and lets the user save,
+ * share or set the current one as wallpaper.
+ */
 public class ShivaFullImages extends AppCompatActivity {
 
 	ViewPager viewpager;
@@ -269,13 +271,13 @@ public class ShivaFullImages extends AppCompatActivity {
 		 * After the download, confirms the save or opens the set-as or share chooser
 		 * **/
 		@Override
-		protected void onPostExecute(String file_url) {
-			if (file_url == null) {
+		protected void onPostExecute(String filePath) {
+			if (filePath == null) {
 				Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Acts on this task's own file and requests: a later task may have replaced the fields.
-			file = new File(file_url);
+			file = new File(filePath);
 			downloadFlag = download; setAsFlag = setAs; shareFlag = share;
 
 
@@ -289,7 +291,7 @@ public class ShivaFullImages extends AppCompatActivity {
 			new SingleMediaScanner(getApplicationContext(), dir1);
 			// decodeFile gives null for a broken file; the rewrites below are then skipped and the
 			// file stays as downloaded.
-			Bitmap bimapie = BitmapFactory.decodeFile(file.toString());
+			Bitmap bmap = BitmapFactory.decodeFile(file.toString());
 			if (setAsFlag == 1) {
 
 
@@ -298,13 +300,13 @@ public class ShivaFullImages extends AppCompatActivity {
 				Intent inte = new Intent(Intent.ACTION_ATTACH_DATA);
 				Uri uri = Uri.fromFile(file);
 
-				if (bimapie != null) try {
+				if (bmap != null) try {
 
 					// The file is re-encoded in place as JPEG at quality 60 before being passed to
 					// the chooser.
 					FileOutputStream out = new FileOutputStream(file);
 
-					bimapie.compress(Bitmap.CompressFormat.JPEG, 60, out);
+					bmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
 					out.close();
 
 				} catch (Exception e) {
@@ -322,11 +324,11 @@ public class ShivaFullImages extends AppCompatActivity {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
 
-				if (bimapie != null) try {
+				if (bmap != null) try {
 
 					FileOutputStream out = new FileOutputStream(file);
 
-					bimapie.compress(Bitmap.CompressFormat.JPEG, 60, out);
+					bmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
 					out.close();
 
 				} catch (Exception e) {
