@@ -49,7 +49,7 @@ public class ImageAdapterForGanesha extends BaseAdapter {
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.item_grid_imageonline, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) rowView.findViewById(R.id.image);
+            viewHolder.imageView = rowView.findViewById(R.id.image);
             // Limits of 80 pixels apply only if the layout lets the view adjust its bounds.
             viewHolder.imageView.setMaxHeight(80);
             viewHolder.imageView.setMaxWidth(80);

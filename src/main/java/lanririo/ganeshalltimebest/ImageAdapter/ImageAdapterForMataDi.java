@@ -48,7 +48,7 @@ public class ImageAdapterForMataDi extends BaseAdapter {
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.item_grid_imageonline, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) rowView.findViewById(R.id.image);
+            viewHolder.imageView = rowView.findViewById(R.id.image);
             viewHolder.imageView.setMaxHeight(80);
             viewHolder.imageView.setMaxWidth(80);
             rowView.setTag(viewHolder);
