@@ -167,7 +167,7 @@ public class AppTest {
     public void tappingCellNOpensItsCategoryPagerOnPageN() throws Exception {
         for (int c = 0; c < 5; c++) {
             image(c, 4);
-            ViewPager pager = (ViewPager) openPager(c, 4).findViewById(R.id.pager);
+            ViewPager pager = openPager(c, 4).findViewById(R.id.pager);
             assertEquals(4, pager.getCurrentItem());
             assertEquals(COUNTS[c], pager.getAdapter().getCount());
             ImageView page = ((PagerAdapterforAll) pager.getAdapter()).getImageView(4);

@@ -51,7 +51,7 @@ public class StartApp {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                     .asSubclass(Activity.class), launch).setup().get();
-            ViewGroup grid = (ViewGroup) activity.findViewById(R.id.grid);
+            ViewGroup grid = activity.findViewById(R.id.grid);
             for (int i = 0; i < 60 && !loaded(grid); i++) {
                 Thread.sleep(200);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -85,7 +85,7 @@ public class StartApp {
     /** Whether every cell on screen shows its image, not the placeholder. */
     static boolean loaded(ViewGroup grid) {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            ImageView cell = (ImageView) grid.getChildAt(i).findViewById(R.id.image);
+            ImageView cell = grid.getChildAt(i).findViewById(R.id.image);
             Drawable drawable = cell.getDrawable();
             if (!(drawable instanceof TransitionDrawable || drawable instanceof GlideBitmapDrawable)) {
                 return false;
